@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -22,6 +23,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class ChatServer {
@@ -63,11 +66,19 @@ public class ChatServer {
     }
 
     /**
-     * The body is the app's query for the user; on a match the answer carries that user's rows and the
-     * other users, the contacts.
+     * The body is the app's form, username=…&password=…; on a match the answer carries that user's rows
+     * and the other users, the contacts.
      */
-    private static String login(Connection conn, String query) throws SQLException {
-        JsonArray users = rows(conn.createStatement().executeQuery(query));
+    private static String login(Connection conn, String form) throws SQLException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            params.put(keyValue[0], URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : "", StandardCharsets.UTF_8));
+        }
+        PreparedStatement query = conn.prepareStatement("select * from user where userName = ? and passWord = ?");
+        query.setString(1, params.get("username"));
+        query.setString(2, params.get("password"));
+        JsonArray users = rows(query.executeQuery());
         if (users.size() == 0) {
             return "chat:loginfail";
         }

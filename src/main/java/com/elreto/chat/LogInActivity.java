@@ -3,6 +3,7 @@ package com.elreto.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,9 +69,9 @@ public class LogInActivity extends Activity {
 		if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(userPassWord)) {
 			Toast.makeText(this, "用户名密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			String SQL = "select * from user where username='" + userName
-					+ "' and password ='" + userPassWord + "'";
-			checkLogin(SQL);
+			String params = "username=" + Uri.encode(userName)
+					+ "&password=" + Uri.encode(userPassWord);
+			checkLogin(params);
 		}
 	}
 

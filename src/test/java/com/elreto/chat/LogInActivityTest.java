@@ -24,9 +24,9 @@ public class LogInActivityTest extends ServerTestBase {
 
     @Test
     public void registeredUserSignsInAndGoesHome() throws Exception {
-        String userName = newUserName();
-        register(userName, "secret");
-        LogInActivity activity = signIn(userName, "secret");
+        String userName = "o'" + newUserName();
+        register(userName, "it's secret");
+        LogInActivity activity = signIn(userName, "it's secret");
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         SharedPreferences sp = app.getSharedPreferences("config", 0);
         assertEquals("nick " + userName, new JSONArray(sp.getString("userInfo", null)).getJSONObject(0).getString("niceName"));

@@ -2,6 +2,7 @@ package com.elreto.chat.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -33,15 +34,8 @@ public class PostUpdateLocalUserInfo {
         String userName = sp.getString("userName", null);
         String userPassWord = sp.getString("userPassWord", null);
         //检查用户的本地数据是否正确
-        String SQL = "select * from user where username='" + escapeSql(userName) + "' and password ='" + escapeSql(userPassWord) + "'";
-        checkLogin(SQL);
-    }
-
-    /**
-     * 转义SQL字符串中的单引号，null原样返回
-     */
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
+        String params = "username=" + Uri.encode(userName) + "&password=" + Uri.encode(userPassWord);
+        checkLogin(params);
     }
 
     /**

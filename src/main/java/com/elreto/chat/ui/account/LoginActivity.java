@@ -3,6 +3,7 @@ package com.elreto.chat.ui.account;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -169,13 +170,13 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                     // --------------------------题取数据---------------------------
                     String userName = mAccountEdt.getText().toString().trim();
                     String userPassWord = mPasswordEdt.getText().toString().trim();
-                    String SQL = "select * from user where username='"+userName+"'" +
-                            " and password ='"+userPassWord+"'";
+                    String params = "username=" + Uri.encode(userName) +
+                            "&password=" + Uri.encode(userPassWord);
 
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("currentUserName", userName);
                     editor.commit();
-                    checkLogin(SQL);
+                    checkLogin(params);
                 }
                 break;
             // ---------------------------注册----------------------------------

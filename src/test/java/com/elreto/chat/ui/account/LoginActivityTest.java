@@ -58,11 +58,11 @@ public class LoginActivityTest extends ServerTestBase {
 
     @Test
     public void registeredUserSignsInAndSeesContacts() throws Exception {
-        String userName = newUserName();
+        String userName = "o'" + newUserName();
         String friend = newUserName();
-        register(userName, "secret");
+        register(userName, "it's secret");
         register(friend, "secret");
-        LoginActivity activity = signIn(userName, "secret");
+        LoginActivity activity = signIn(userName, "it's secret");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
