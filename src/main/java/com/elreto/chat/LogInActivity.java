@@ -80,6 +80,7 @@ public class LogInActivity extends Activity {
 
 			public void run() {
 				Message mes = Message.obtain();
+				mes.what = LOGIN_FAIL;
 
 				try {
 					String path = getString(R.string.loginFriendUrl);
@@ -121,13 +122,13 @@ public class LogInActivity extends Activity {
 							} else {
 								mes.what = LOGIN_FAIL;
 							}
-							conn.disconnect();
-							handler.sendMessage(mes);
 
 						} catch (Exception e) {
+							mes.what = LOGIN_FAIL;
 							e.printStackTrace();
 						}
 					}
+					conn.disconnect();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (ProtocolException e) {
@@ -135,6 +136,7 @@ public class LogInActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				handler.sendMessage(mes);
 			}
 		}.start();
 		return false;

@@ -55,6 +55,7 @@ public class RegisterActivity extends Activity {
 	protected static final int REGISTER_FAIL = 1;
 	protected static final int LOGIN_SUCCESS = 2;
 	protected static final int LOGIN_FAIL = 3;
+	protected static final int REGISTER_ERROR = 4;
 
 	@Override
 	protected void onResume() {
@@ -130,6 +131,12 @@ public class RegisterActivity extends Activity {
 
 			case REGISTER_FAIL:
 				Toast.makeText(RegisterActivity.this, "用户名已存在",
+						Toast.LENGTH_SHORT).show();
+				dismissPostingDialog();
+				break;
+
+			case REGISTER_ERROR:
+				Toast.makeText(RegisterActivity.this, "注册失败",
 						Toast.LENGTH_SHORT).show();
 				dismissPostingDialog();
 				break;
@@ -218,6 +225,7 @@ public class RegisterActivity extends Activity {
 		new Thread() {
 			public void run() {
 				Message mes = Message.obtain();
+				mes.what = REGISTER_ERROR;
 
 				try {
 					String path = getString(R.string.registerFriendUrl);
@@ -246,7 +254,6 @@ public class RegisterActivity extends Activity {
 								mes.what = REGISTER_FAIL;
 							}
 							conn.disconnect();
-							handler.sendMessage(mes);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -260,6 +267,7 @@ public class RegisterActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				handler.sendMessage(mes);
 			}
 		}.start();
 		return false;

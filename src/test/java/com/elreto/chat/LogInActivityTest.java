@@ -44,6 +44,13 @@ public class LogInActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void unreachableServerFails() throws Exception {
+        stopServer();
+        signIn("someone", "secret");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyFieldIsRefused() {
         signIn("someone", "");
         assertEquals("用户名密码不能为空", ShadowToast.getTextOfLatestToast());

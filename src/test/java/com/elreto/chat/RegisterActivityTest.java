@@ -1,6 +1,7 @@
 package com.elreto.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.elreto.chat.ui.account.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,16 @@ public class RegisterActivityTest extends ServerTestBase {
         fill(activity, "小明", userName, "other", "other");
         activity.findViewById(R.id.bt_register_submit).performClick();
         waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unreachableServerFailsAndClosesTheDialog() throws Exception {
+        stopServer();
+        RegisterActivity activity = withPhoto();
+        fill(activity, "小明", newUserName(), "secret", "secret");
+        activity.findViewById(R.id.bt_register_submit).performClick();
+        waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

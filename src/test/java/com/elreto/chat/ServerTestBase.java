@@ -43,6 +43,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Stops the server, for a post that finds no server; the next test starts a new one. */
+    protected static void stopServer() {
+        server.stop(0);
+        server = null;
+    }
+
     protected static String newUserName() {
         return "user" + System.nanoTime();
     }

@@ -341,6 +341,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         new Thread() {
             public void run() {
                 Message mes = Message.obtain();
+                mes.what = LOGIN_FAIL;
                 try {
                     String path = getString(R.string.loginFriendUrl);
                     URL url = new URL(path);
@@ -401,9 +402,8 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                             } else {
                                 mes.what = LOGIN_FAIL;
                             }
-                            handler.sendMessage(mes);
-                            conn.disconnect();
                         } catch (Exception e) {
+                            mes.what = LOGIN_FAIL;
                             e.printStackTrace();
                         }
                     }
@@ -416,6 +416,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                handler.sendMessage(mes);
 
 
             }

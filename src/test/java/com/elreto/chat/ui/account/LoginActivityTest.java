@@ -101,6 +101,14 @@ public class LoginActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void unreachableServerFailsAndClosesTheDialog() throws Exception {
+        stopServer();
+        signIn("someone", "secret");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tabsSwitchTheViews() {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         activity.findViewById(R.id.switch_regist_view).performClick();
