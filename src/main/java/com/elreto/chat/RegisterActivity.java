@@ -22,6 +22,8 @@ import com.elreto.chat.common.dialog.ECProgressDialog;
 import com.elreto.chat.ui.account.LoginActivity;
 import com.elreto.chat.utils.StreamTool;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -203,12 +205,12 @@ public class RegisterActivity extends Activity {
 			StringBuffer sb = new StringBuffer();
 			sb.append("[");
 			sb.append("{");
-			sb.append("\"niceName\"").append(":").append("\"").append(niceName)
-					.append("\"").append(",");
-			sb.append("\"userName\"").append(":").append("\"").append(userName)
-					.append("\"").append(",");
-			sb.append("\"passWord\"").append(":").append("\"").append(passWord)
-					.append("\"").append(",");
+			sb.append("\"niceName\"").append(":").append(JSONObject.quote(niceName))
+					.append(",");
+			sb.append("\"userName\"").append(":").append(JSONObject.quote(userName))
+					.append(",");
+			sb.append("\"passWord\"").append(":").append(JSONObject.quote(passWord))
+					.append(",");
 			sb.append("\"sex\"").append(":").append("\"").append(sex)
 					.append("\"").append(",");
 			sb.append("\"userImage\"").append(":").append("\"")

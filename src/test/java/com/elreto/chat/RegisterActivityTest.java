@@ -74,7 +74,7 @@ public class RegisterActivityTest extends ServerTestBase {
     public void newUserRegistersAndCanSignIn() throws Exception {
         RegisterActivity activity = withPhoto();
         String userName = newUserName();
-        fill(activity, "小明", userName, "secret", "secret");
+        fill(activity, "\"小明\"", userName, "secret", "secret");
         activity.findViewById(R.id.bt_register_submit).performClick();
         waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class RegisterActivityTest extends ServerTestBase {
         login.findViewById(R.id.experience_login_submit).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(ECLauncherUI.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("小明", app.getSharedPreferences("config", 0).getString("currentNiceName", null));
+        assertEquals("\"小明\"", app.getSharedPreferences("config", 0).getString("currentNiceName", null));
     }
 
     @Test
