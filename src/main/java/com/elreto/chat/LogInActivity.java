@@ -98,6 +98,7 @@ public class LogInActivity extends Activity {
 							"application/x-www-form-urlencoded");
 					OutputStream outStream = conn.getOutputStream();
 					outStream.write(entity);
+					outStream.close();
 					if (conn.getResponseCode() == 200) {
 						InputStream backStream = conn.getInputStream();
 

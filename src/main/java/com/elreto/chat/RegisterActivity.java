@@ -194,11 +194,11 @@ public class RegisterActivity extends Activity {
 			et_register_passWord.setText("");
 			et_register_confirmPassWord.setText("");
 		} else {
-			 userImagePath = "http://images.storage."+
+			 String userImage = "http://images.storage."+
 					 "example/chat/" +
 					 userImagePath.substring(userImagePath.lastIndexOf("/") +
 					 1);
-			Log.i("MainActivity", "上传的userImagePath:"+userImagePath);
+			Log.i("MainActivity", "上传的userImagePath:"+userImage);
 			mPostingdialog = new ECProgressDialog(this, R.string.register_posting);
 			mPostingdialog.show();
 
@@ -214,7 +214,7 @@ public class RegisterActivity extends Activity {
 			sb.append("\"sex\"").append(":").append("\"").append(sex)
 					.append("\"").append(",");
 			sb.append("\"userImage\"").append(":").append("\"")
-					.append(userImagePath).append("\"");
+					.append(userImage).append("\"");
 			sb.append("}");
 			sb.append("]");
 
@@ -242,6 +242,7 @@ public class RegisterActivity extends Activity {
 					conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 					OutputStream outStream = conn.getOutputStream();
 					outStream.write(entity);
+					outStream.close();
 					if (conn.getResponseCode() == 200) {
 						InputStream backStream = conn.getInputStream();
 

@@ -67,7 +67,7 @@ public class PostUpdateLocalUserInfo {
 
                     OutputStream outStream = conn.getOutputStream();
                     outStream.write(entity);
-
+                    outStream.close();
 
                     if (conn.getResponseCode() == 200) {
                         //获取服务端返回的信息

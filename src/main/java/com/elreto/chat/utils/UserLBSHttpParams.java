@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import android.net.Uri;
+
 import org.apache.http.message.BasicNameValuePair;
 
 public class UserLBSHttpParams {
@@ -36,7 +38,7 @@ public class UserLBSHttpParams {
 		
 		StringBuffer sb = new StringBuffer(); 
         for (Map.Entry<String, String> entry : _params.entrySet()) {   
-           sb.append(entry.getKey() + "=" + entry.getValue()); 
+           sb.append(entry.getKey() + "=" + Uri.encode(entry.getValue())); 
            sb.append('&');   
         }
 		if (sb.length() == 0) {

@@ -354,6 +354,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     OutputStream outStream = conn.getOutputStream();
                     outStream.write(entity);
+                    outStream.close();
 
                     if (conn.getResponseCode() == 200) {
                         InputStream inputstream = conn.getInputStream();
