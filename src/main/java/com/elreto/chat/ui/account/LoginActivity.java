@@ -238,7 +238,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                     doLoginReuqest();
                     break;
                 case LOGIN_FAIL:
-                    Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                     dismissPostingDialog();
                 default:
                     break;
