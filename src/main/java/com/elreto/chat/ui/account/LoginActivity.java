@@ -235,7 +235,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOGIN_SUCCESS:
-                    doLoginReuqest();
+                    doLoginRequest();
                     break;
                 case LOGIN_FAIL:
                     Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 
     };
 
-    private void doLoginReuqest() {
+    private void doLoginRequest() {
         try {
             saveAutoLogin();
             UserSharedPreferences.getUserInfo(this);
