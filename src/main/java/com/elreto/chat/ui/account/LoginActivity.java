@@ -373,7 +373,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                                 editor.commit();
                                 editor.putString("userInfo", userInfo);
                                 editor.commit();
-                                String contacts = backInfos[2].substring(0);
+                                String contacts = backInfos[2];
                                 if (!TextUtils.isEmpty(contacts)) {
                                     JSONArray jarray = new JSONArray(contacts);
                                     int length = jarray.length();
