@@ -181,8 +181,7 @@ public class RegisterActivity extends Activity {
 			sex = "0";
 		}
 
-		boolean b = !TextUtils.isEmpty(userImagePath);
-		if (b == false || TextUtils.isEmpty(userImagePath)
+		if (TextUtils.isEmpty(userImagePath)
 				|| TextUtils.isEmpty(niceName) || TextUtils.isEmpty(userName)
 				|| TextUtils.isEmpty(passWord)
 				|| TextUtils.isEmpty(confirmPassWord)) {
