@@ -3,7 +3,6 @@ package com.elreto.chat.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Message;
 import android.util.Log;
 
 import com.elreto.chat.R;
@@ -49,7 +48,6 @@ public class PostUpdateLocalUserInfo {
             @Override
             public void run() {
                 try {
-                    Message.obtain();
                     //创建url
                     String path = context.getString(R.string.loginFriendUrl);
                     URL url = new URL(path);
