@@ -25,8 +25,8 @@ public class UserLBSHttpParams {
 		_params.clear();
 		return true;
 	}
-	public static boolean add_params(String key,String name){
-		UserLBSHttpParams.get_params().put(key, name);
+	public static boolean add_params(String key,String value){
+		UserLBSHttpParams.get_params().put(key, value);
 		return true;
 	}
 	
